@@ -250,9 +250,12 @@ public class YhxyActivity extends Activity {
     @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission() {
         List<String> lackedPermission = new ArrayList<String>();
-        // Results are not used; nothing is added to the list.
-        checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE");
-        checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+        if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            lackedPermission.add("android.permission.READ_EXTERNAL_STORAGE");
+        }
+        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            lackedPermission.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        }
 
         // 权限都已经有了，那么直接调用SDK
         if (lackedPermission.size() == 0) {
