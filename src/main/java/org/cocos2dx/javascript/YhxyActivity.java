@@ -60,7 +60,7 @@ public class YhxyActivity extends Activity {
      */
     public void goto_next(){
         VAdConfig vivoconfig = new VAdConfig.Builder()
-                .setMediaId(aabbcc.vivo_ad_app_id)
+                .setMediaId(AppConfig.vivo_ad_app_id)
                 .setDebug(false)
                 .setCustomController(new VCustomController() {
                     @Override
@@ -131,7 +131,7 @@ public class YhxyActivity extends Activity {
     public void show_yhxy_pop(){
         // Only the exact string "0" shows the dialog. Any other value, including null, goes
         // straight on.
-        if (!"0".equals(aabbcc.get_first_open_flag(this))){
+        if (!"0".equals(AppConfig.get_first_open_flag(this))){
             goto_next();
             return;
         }
@@ -196,7 +196,7 @@ public class YhxyActivity extends Activity {
                 }
                 // The flag is written in both branches, before the delayed runnable runs, so later
                 // launches skip the dialog.
-                aabbcc.set_first_open_flag(YhxyActivity.this);
+                AppConfig.set_first_open_flag(YhxyActivity.this);
             }
         });
 

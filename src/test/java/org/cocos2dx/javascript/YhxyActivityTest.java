@@ -91,7 +91,7 @@ public class YhxyActivityTest {
         YhxyActivity activity = launch();
         click(R.id.btn_start);
         assertFalse(dialog().isShowing());
-        assertEquals("1", aabbcc.get_first_open_flag(activity));
+        assertEquals("1", AppConfig.get_first_open_flag(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -131,7 +131,7 @@ public class YhxyActivityTest {
 
     @Test
     public void laterLaunchGoesStraightToGame() {
-        aabbcc.set_first_open_flag(RuntimeEnvironment.getApplication());
+        AppConfig.set_first_open_flag(RuntimeEnvironment.getApplication());
         assertGoesToGame(launch());
         assertNull(dialog());
     }

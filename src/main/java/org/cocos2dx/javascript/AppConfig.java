@@ -7,11 +7,12 @@ import android.content.SharedPreferences;
  * The ad media id and the first-open flag. The flag is kept in SharedPreferences, so it lasts from
  * one launch to the next.
  */
-public class aabbcc {
+public class AppConfig {
     /** A placeholder: the game's real media id is not known. */
     public static final String vivo_ad_app_id = "placeholder-media-id";
 
     private static SharedPreferences prefs(Context context) {
+        // The file keeps its first name, so a flag already stored still counts.
         return context.getSharedPreferences("aabbcc", Context.MODE_PRIVATE);
     }
 
