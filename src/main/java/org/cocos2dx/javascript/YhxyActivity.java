@@ -127,7 +127,7 @@ public class YhxyActivity extends Activity {
         this.finish();
     }
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     public void show_yhxy_pop(){
         // Only the exact string "0" shows the dialog. Any other value, including null, goes
         // straight on.
@@ -184,7 +184,7 @@ public class YhxyActivity extends Activity {
             public void onClick(View view) {
                 alertDialog_pop.dismiss();
                 // checkAndRequestPermission uses API 23 calls. Older devices go straight on.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     myHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
