@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -146,12 +145,6 @@ public class YhxyActivity extends Activity {
         Button yszc = dialog_view.findViewById(R.id.btn_yszc);
         Button btn_start = dialog_view.findViewById(R.id.btn_start);
         Button btn_exit = dialog_view.findViewById(R.id.btn_exit);
-        // Get device size.
-        Point outp = new Point();
-        this.getWindowManager().getDefaultDisplay().getSize(outp);
-        int pop_width = outp.x;
-        int pop_height = outp.y;
-
         Window alertDialogWindow = alertDialog_pop.getWindow();
         View decorView = alertDialogWindow.getDecorView();
         // Zero padding plus MATCH_PARENT width lets the dialog layout span the full screen width.
